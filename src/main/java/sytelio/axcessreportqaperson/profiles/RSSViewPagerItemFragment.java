@@ -22,7 +22,7 @@ import sytelio.axcessreportqaperson.utils.AtachementsPageActivity;
 import sytelio.axcessreportqaperson.utils.CreateWorkSpaceActivity;
 import sytelio.axcessreportqaperson.utils.GeneralInformationPageActivity;
 import sytelio.axcessreportqaperson.utils.NewSubmitReportActivity;
-import sytelio.axcessreportqaperson.utils.RoundedCornersTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 public class RSSViewPagerItemFragment extends Fragment{
 

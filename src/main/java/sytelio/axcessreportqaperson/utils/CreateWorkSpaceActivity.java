@@ -309,6 +309,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
                 conn.setConnectTimeout(25000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
                 // Starts the query
                 conn.connect();
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

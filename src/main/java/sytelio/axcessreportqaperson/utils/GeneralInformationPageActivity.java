@@ -210,7 +210,8 @@ public class GeneralInformationPageActivity extends AppCompatActivity {
                     //save the captured images details
                     if (qAPagesDatabase.isPageAvailable(info_page_name)) {
                         // Same layout the loader reads back: page name, then fields 1..18 in
-                        // order.
+                        // order, built afresh on each save.
+                        updatedImageDescList.clear();
                         updatedImageDescList.add(info_page_name);
                         updatedImageDescList.add(text1info);
                         updatedImageDescList.add(text2info);

@@ -593,6 +593,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
                 conn.setConnectTimeout(25000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
                 conn.connect();
                 OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
                 osw.write(URlParameters);
@@ -697,6 +698,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
                 conn.setConnectTimeout(25000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
                 conn.connect();
                 OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
                 osw.write(URlParameters);

@@ -146,6 +146,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         dataAdapter1 = new ArrayAdapter<String>(this, R.layout.page_drop_down_items, list1);
         dataAdapter1.setDropDownViewResource(R.layout.page_drop_down_items);
         mPageName.setAdapter(dataAdapter1);
+        mPageName.setOnItemSelectedListener(this);
 
 
         List<String> list2 = new ArrayList<String>();
@@ -332,13 +333,13 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
     /**
      * Picks the first page name not yet in the database, trying the base name and then the
      * suffixes 2, 3 and 4. If the base name through base4 all exist, base5 is returned without a
-     * further lookup. Spaces become underscores only after the suffix is added, so "Defect
-     * Pictures" already taken gives "Defect_Pictures2". The result is also written to the
-     * image_page_name field.
+     * further lookup. Each candidate is looked up under the name it is stored under, with
+     * underscores for spaces, so "Defect Pictures" with "Defect_Pictures" already taken gives
+     * "Defect_Pictures2". The result is also written to the image_page_name field.
      */
     private String get_page_table_name() {
 
-        String val_page_name = String.valueOf(mPageName.getSelectedItem());
+        String val_page_name = String.valueOf(mPageName.getSelectedItem()).replace(" ", "_");
 
         boolean isPageNameExists = qAPagesDatabase.isPageAvailable(val_page_name);
         if (isPageNameExists) {
@@ -531,6 +532,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         String item = parent.getItemAtPosition(position).toString();
+        init_image_title();
 
         // Showing selected spinner item
         Toast.makeText(parent.getContext(), "Selected: " + item, Toast.LENGTH_LONG).show();

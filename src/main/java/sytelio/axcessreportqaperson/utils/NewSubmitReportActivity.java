@@ -467,64 +467,64 @@ public class NewSubmitReportActivity extends AppCompatActivity {
             imageDescList = qAPagesDatabase.getImageDescList();
             test_information_page_data = gson.toJson(imageDescList, type);
 
-            pageName = "UPC_Scanner_page";
+            pageName = "UPC_Scanner";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageNameList = qAPagesDatabase.getImageNameList();
             UPC_Scanner_page_data = gson.toJson(imageNameList, type);
 
-            pageName = "ExportCartoonPacking_page";
+            pageName = "Export_Cartoon_Packing";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageNameList = qAPagesDatabase.getImageNameList();
             ExportCartoonPacking_page_data = gson.toJson(imageNameList, type);
 
-            pageName = "DefectPictures_page";
+            pageName = "Defect_Pictures";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageNameList = qAPagesDatabase.getImageNameList();
             DefectPictures_page_data = gson.toJson(imageNameList, type);
 
-            pageName = "HardwareAssembly_page";
+            pageName = "Hardware_Assembly";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageNameList = qAPagesDatabase.getImageNameList();
             HardwareAssembly_page_data = gson.toJson(imageNameList, type);
 
-            pageName = "SampleColorCheck_page";
+            pageName = "Sample_Color_Check";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageNameList = qAPagesDatabase.getImageNameList();
             SampleColorCheck_page_data = gson.toJson(imageNameList, type);
 
-            pageName = "PackingProcedure_page";
+            pageName = "Packing_Procedure";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageNameList = qAPagesDatabase.getImageNameList();
             PackingProcedure_page_data = gson.toJson(imageNameList, type);
 
-            pageName = "UPC_Scanner_page";
+            pageName = "UPC_Scanner";
             qAPagesDatabase.loadImagePageDetails(pageName);
             imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
             UPC_Scanner_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
-            pageName = "ExportCartoonPacking_page";
+            pageName = "Export_Cartoon_Packing";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getImageNameList();
+            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
             ExportCartoonPacking_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
-            pageName = "DefectPictures_page";
+            pageName = "Defect_Pictures";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getImageNameList();
+            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
             DefectPictures_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
-            pageName = "HardwareAssembly_page";
+            pageName = "Hardware_Assembly";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getImageNameList();
+            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
             HardwareAssembly_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
-            pageName = "SampleColorCheck_page";
+            pageName = "Sample_Color_Check";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getImageNameList();
+            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
             SampleColorCheck_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
-            pageName = "PackingProcedure_page";
+            pageName = "Packing_Procedure";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getImageNameList();
+            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
             PackingProcedure_page_image_title_data = gson.toJson(imageTitleNameList, type);
             page_list = qAPagesDatabase.getAllImagePageName();
             page_list_data = gson.toJson(page_list, type);

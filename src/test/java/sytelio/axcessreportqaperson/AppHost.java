@@ -3,18 +3,17 @@ package sytelio.axcessreportqaperson;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import android.widget.TextView;
 
 import sytelio.axcessreportqaperson.utils.AppPreferences;
 
@@ -56,7 +55,7 @@ public class AppHost {
     }
 
     public static Activity startLauncher() throws ClassNotFoundException {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

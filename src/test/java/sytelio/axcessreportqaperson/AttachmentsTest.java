@@ -91,11 +91,12 @@ public class AttachmentsTest {
         AppHost.idleUntil(screen::isFinishing);
     }
 
-    /** Takes photos in slots 1 and 3 of "Defect Pictures" and saves the page. */
+    /** Takes photos in slots 1 and 3 of "Defect Pictures", titles slot 3 "..._image3" and saves the page. */
     static void savePhotoPage(Activity screen) {
         choosePage(screen);
         takePhoto(screen, R.id.image_id1);
         takePhoto(screen, R.id.image_id3);
+        ((Spinner) screen.findViewById(R.id.titleName3)).setSelection(2);
         save(screen);
     }
 
@@ -206,7 +207,7 @@ public class AttachmentsTest {
         assertTrue(((ImageView) photos.findViewById(R.id.image_id1)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) photos.findViewById(R.id.image_id3)).getDrawable() instanceof BitmapDrawable);
         assertEquals("Defect Pictures_image1", ((TextView) photos.findViewById(R.id.imageTitle1)).getText().toString());
-        assertEquals("Defect Pictures_image1", ((TextView) photos.findViewById(R.id.imageTitle3)).getText().toString());
+        assertEquals("Defect Pictures_image3", ((TextView) photos.findViewById(R.id.imageTitle3)).getText().toString());
         assertEquals("", ((TextView) photos.findViewById(R.id.imageTitle2)).getText().toString());
 
         pageList = openPageList();

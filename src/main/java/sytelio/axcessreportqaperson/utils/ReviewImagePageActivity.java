@@ -134,8 +134,9 @@ public class ReviewImagePageActivity extends AppCompatActivity
     }
 
     /**
-     * Walks imageNameList and also reads imageTitleNameList and imageLocationList at the same
-     * index, so both must be at least as long. The folder is work_space_location joined directly
+     * Walks imageNameList and also reads imageLocationList at the same index, so it must be at
+     * least as long. The titles are stored one per slot, so an image's title is the one of its
+     * slot: image_section3 takes index 2. The folder is work_space_location joined directly
      * to imagePageName, e.g. "/ws/" + "Page1" gives "/ws/Page1". Any separator must already end
      * work_space_location.
      */
@@ -144,8 +145,8 @@ public class ReviewImagePageActivity extends AppCompatActivity
         for(int i=0;i<imageNameList.size();i++)
         {
             String imageName=imageNameList.get(i);
-            String imageTitle=imageTitleNameList.get(i);
             String imageLocation=imageLocationList.get(i);
+            String imageTitle=imageTitleNameList.get(Integer.parseInt(imageLocation.replace("image_section",""))-1);
 
             byte[] imageBytes=storage.readFile(work_space_location+imagePageName,imageName);
 

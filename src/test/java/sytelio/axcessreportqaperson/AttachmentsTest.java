@@ -179,27 +179,31 @@ public class AttachmentsTest {
         return fragment.getListView();
     }
 
-    private void saveGeneralInformation() throws Exception {
-        Activity screen = openFromMain(R.id.rss_id2);
+    /** The general information page and a Defect Pictures page of two photos, made through the app. */
+    static void makePages() throws Exception {
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity main = AppHost.startLauncher();
+        main.findViewById(R.id.rss_id2).performClick();
+        Activity form = AppHost.follow(main);
         for (int n = 1; n <= 18; n++) {
-            AppHost.type(screen, app.getResources().getIdentifier("textField" + n, "id", app.getPackageName()), "value " + n);
+            AppHost.type(form, form.getResources().getIdentifier("textField" + n, "id", form.getPackageName()), "value " + n);
         }
-        screen.findViewById(R.id.fab3).performClick();
+        form.findViewById(R.id.fab3).performClick();
+        main.findViewById(R.id.rss_id3).performClick();
+        savePhotoPage(AppHost.follow(main));
     }
 
     @Test
     public void storedPagesAreListedAndOpenTheirReviewScreens() throws Exception {
-        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        savePhotoPage(openFromMain(R.id.rss_id3));
-        saveGeneralInformation();
+        makePages();
 
         Activity pageList = openPageList();
         ListView rows = pageRows(pageList);
         assertEquals(2, rows.getCount());
-        assertEquals("Defect_Pictures", rows.getItemAtPosition(0).toString());
-        assertEquals("general_information_page", rows.getItemAtPosition(1).toString());
+        assertEquals("general_information_page", rows.getItemAtPosition(0).toString());
+        assertEquals("Defect_Pictures", rows.getItemAtPosition(1).toString());
 
-        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1);
         Activity photos = AppHost.follow(pageList);
         assertTrue(photos instanceof ReviewImagePageActivity);
         assertTrue(pageList.isFinishing());
@@ -211,7 +215,7 @@ public class AttachmentsTest {
         assertEquals("", ((TextView) photos.findViewById(R.id.imageTitle2)).getText().toString());
 
         pageList = openPageList();
-        pageRows(pageList).performItemClick(null, 1, 1);
+        pageRows(pageList).performItemClick(null, 0, 0);
         Activity text = AppHost.follow(pageList);
         assertTrue(text instanceof ReviewTextPageActivity);
         String values = ((TextView) text.findViewById(R.id.page_desc_id)).getText().toString();
@@ -227,9 +231,7 @@ public class AttachmentsTest {
 
     @Test
     public void deleteAllPagesRemovesRowsAndFoldersAndCancelKeepsThem() throws Exception {
-        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        savePhotoPage(openFromMain(R.id.rss_id3));
-        saveGeneralInformation();
+        makePages();
         Activity pageList = openPageList();
 
         pageList.findViewById(R.id.fab).performClick();

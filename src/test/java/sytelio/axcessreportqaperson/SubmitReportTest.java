@@ -57,19 +57,6 @@ public class SubmitReportTest {
         file.delete();
     }
 
-    /** The general information page and a Defect Pictures page of two photos, made through the app. */
-    private void makePages() throws Exception {
-        Activity main = AppHost.startLauncher();
-        main.findViewById(R.id.rss_id2).performClick();
-        Activity form = AppHost.follow(main);
-        for (int n = 1; n <= 18; n++) {
-            AppHost.type(form, app.getResources().getIdentifier("textField" + n, "id", app.getPackageName()), "value " + n);
-        }
-        form.findViewById(R.id.fab3).performClick();
-        main.findViewById(R.id.rss_id3).performClick();
-        AttachmentsTest.savePhotoPage(AppHost.follow(main));
-    }
-
     private Activity send(String receiver) throws Exception {
         Activity main = AppHost.startLauncher();
         main.findViewById(R.id.rss_id5).performClick();
@@ -90,7 +77,7 @@ public class SubmitReportTest {
     @Test
     public void theReportIsUploadedSubmittedAndMailed() throws Exception {
         createWorkSpace("Submit Plant");
-        makePages();
+        AttachmentsTest.makePages();
         Activity screen = send("qa.manager@example.com");
         awaitEnd(screen);
 
@@ -109,7 +96,7 @@ public class SubmitReportTest {
     @Test
     public void aReceiverWithoutAnAtSignEndsInMailNotSent() throws Exception {
         createWorkSpace("Mail Plant");
-        makePages();
+        AttachmentsTest.makePages();
         Activity screen = send("qa.manager");
         awaitEnd(screen);
 
@@ -121,7 +108,7 @@ public class SubmitReportTest {
     @Test
     public void aFailedPhotoUploadStopsTheChain() throws Exception {
         createWorkSpace("Broken Plant");
-        makePages();
+        AttachmentsTest.makePages();
         AppHost.storageFile("IISL_QA/Broken_Plant/Defect_Pictures/Defect_PicturesBroken_Plant.3.png").delete();
         Activity screen = send("qa.manager@example.com");
         AppHost.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Defect_PicturesBroken_Plant.3.png"));

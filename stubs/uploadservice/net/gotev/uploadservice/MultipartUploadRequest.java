@@ -75,6 +75,7 @@ public class MultipartUploadRequest {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                OkHttpClient client = new OkHttpClient();
                 ServerResponse response = null;
                 Exception error = null;
                 for (int attempt = 0; attempt <= maxRetries; attempt++) {
@@ -85,7 +86,7 @@ public class MultipartUploadRequest {
                         }
                     });
                     try {
-                        Response answer = new OkHttpClient().newCall(request).execute();
+                        Response answer = client.newCall(request).execute();
                         response = new ServerResponse(answer.code(), answer.body().bytes());
                         answer.close();
                         error = null;

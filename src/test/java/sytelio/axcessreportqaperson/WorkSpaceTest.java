@@ -76,7 +76,9 @@ public class WorkSpaceTest {
     }
 
     @Test
-    public void anEmptyFieldIsRequiredAndNothingIsPosted() throws Exception {
+    public void anEmptyFieldIsRequiredAndNothingIsPostedUntilItIsFilled() throws Exception {
+        File onServer = new File(System.getProperty("report.server.data"), "Empty_Subject");
+        onServer.delete();
         Activity screen = openFromMain(R.id.rss_id1);
         AppHost.type(screen, R.id.work_space_name, "Empty Subject");
         AppHost.type(screen, R.id.title_name, "Chairs");
@@ -90,7 +92,16 @@ public class WorkSpaceTest {
         Thread.sleep(300);
         AppHost.idleUntil(() -> true);
         assertNull(preferences().getCurentWorkSpaceName());
-        assertFalse(new File(System.getProperty("report.server.data"), "Empty_Subject").exists());
+        assertFalse(onServer.exists());
+
+        // Filled in on the same screen, Generate now generates it.
+        AppHost.type(screen, R.id.subject, "Final inspection");
+        screen.findViewById(R.id.work_space_generate_button).performClick();
+        AppHost.idleUntil(() -> preferences().getCurentWorkSpaceName() != null);
+        assertEquals("Empty_Subject", preferences().getCurentWorkSpaceName());
+        assertEquals("Final inspection", preferences().getCurentWorkSubjectName());
+        assertTrue(storageFile("IISL_QA/Empty_Subject").isDirectory());
+        assertTrue(onServer.isDirectory());
     }
 
     @Test

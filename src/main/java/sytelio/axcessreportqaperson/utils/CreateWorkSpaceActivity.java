@@ -244,6 +244,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
 
         if (cancel) {
             // There was an error; focus the last form field with an error.
+            work_space_name = null;
             focusView.requestFocus();
         } else {
             work_space_name = work_space_name.replace(" ","_");

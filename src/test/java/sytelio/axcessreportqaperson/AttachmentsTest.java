@@ -101,7 +101,7 @@ public class AttachmentsTest {
     }
 
     @Test
-    public void photosAreTakenSavedAsAPageAndMovedIntoItsFolder() throws Exception {
+    public void photosAreTakenRetakenSavedAsAPageAndMovedIntoItsFolder() throws Exception {
         AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity screen = openFromMain(R.id.rss_id3);
         choosePage(screen);
@@ -113,6 +113,8 @@ public class AttachmentsTest {
         assertTrue(storageFile("IISL_QA/Plant_7/Plant_7.1.png").isFile());
         assertTrue(((ImageView) screen.findViewById(R.id.image_id1)).getDrawable() instanceof BitmapDrawable);
         takePhoto(screen, R.id.image_id3);
+        // A retake of slot 1 keeps its one entry, so every move succeeds and the screen closes.
+        takePhoto(screen, R.id.image_id1);
         save(screen);
 
         database.loadImagePageDetails("Defect_Pictures");

@@ -450,9 +450,8 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
 
     /**
-     * Redraws every captured image each time a photo is added. When a section appears twice, the
-     * later entry wins because the loop runs in capture order. A failed read or undecodable bytes
-     * leave that view unchanged.
+     * Redraws every captured image each time a photo is added. Each section has one entry, whose
+     * file holds its latest photo. A failed read or undecodable bytes leave that view unchanged.
      */
     private void load_images() {
 
@@ -604,8 +603,8 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
         // The name depends only on the workspace name and section, e.g. workspace "ws" and section
-        // 3 give "ws.3.png". Retaking a photo for the same section reuses the file name and
-        // appends a second entry to both lists.
+        // 3 give "ws.3.png". Retaking a photo for the same section overwrites that file and keeps
+        // the section's one entry in both lists.
         imageName = work_space_name + "." + image_section + ".png";
 
 
@@ -629,8 +628,10 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
         // imageNameList and imageLocationList are kept index-aligned; load_images reads them pair
         // by pair.
-        imageNameList.add(imageName);
-        imageLocationList.add("image_section" + image_section);
+        if (!imageLocationList.contains("image_section" + image_section)) {
+            imageNameList.add(imageName);
+            imageLocationList.add("image_section" + image_section);
+        }
         load_images();
 
     }

@@ -89,12 +89,16 @@ public class SubmitReportTest {
         assertTrue(report, report.contains("value 18"));
         assertTrue(report, report.contains("\"DefectPictures_page_data\": \"[\\\"Defect_PicturesSubmit_Plant.1.png\\\""));
         assertTrue(report, report.contains("\"DefectPictures_page_image_title_data\": \"[\\\"Defect Pictures_image1\\\""));
+        // Pages that were never made go as null, not with the data of the page loaded before them.
+        assertTrue(report, report.contains("\"product_information_page_data\": \"null\""));
+        assertTrue(report, report.contains("\"HardwareAssembly_page_data\": \"null\""));
+        assertTrue(report, report.contains("\"UPC_Scanner_page_image_title_data\": \"null\""));
         String outbox = new String(Files.readAllBytes(new File(onServer, "outbox.txt").toPath()), "UTF-8");
         assertTrue(outbox, outbox.contains("To: qa.manager@example.com") && outbox.contains("value 18"));
     }
 
     @Test
-    public void aReceiverWithoutAnAtSignEndsInMailNotSent() throws Exception {
+    public void aReceiverWithoutAnAtSignEndsInMailNotSentAndSendWorksAgain() throws Exception {
         createWorkSpace("Mail Plant");
         AttachmentsTest.makePages();
         Activity screen = send("qa.manager");
@@ -103,6 +107,14 @@ public class SubmitReportTest {
         assertEquals(" Your mail not sent ! ", status(screen));
         assertTrue(new File(onServer, "report.json").isFile());
         assertFalse(new File(onServer, "outbox.txt").exists());
+
+        // A good receiver and Send on the same screen run the whole chain again.
+        AppHost.type(screen, R.id.receiver_name, "qa.manager@example.com");
+        screen.findViewById(R.id.send_email_report).performClick();
+        awaitEnd(screen);
+        assertEquals(" Your Report Submitted Successfully ! ", status(screen));
+        String outbox = new String(Files.readAllBytes(new File(onServer, "outbox.txt").toPath()), "UTF-8");
+        assertTrue(outbox, outbox.contains("To: qa.manager@example.com"));
     }
 
     @Test

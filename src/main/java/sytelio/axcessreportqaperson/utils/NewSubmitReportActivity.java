@@ -179,10 +179,6 @@ public class NewSubmitReportActivity extends AppCompatActivity {
             Toast.makeText(NewSubmitReportActivity.this, "There is no Internet Connection !",
                     Toast.LENGTH_LONG).show();
         }
-        // Built before any receiver is typed, when receiver_name may still be null. The task reads
-        // receiver_name again when it runs.
-        mSendMailTask = new SendMailTask(receiver_name, sender_name);
-        mSubmitPageInfoTask = new SubmitPageInfoTask();
         mWelcomeFormView.setVisibility(View.INVISIBLE);
 
         Button mWelcomeSignInButton = (Button) findViewById(R.id.send_email_report);
@@ -238,6 +234,10 @@ public class NewSubmitReportActivity extends AppCompatActivity {
                             upload_inprogress = true;
                             dialog = ProgressDialog.show(NewSubmitReportActivity.this, "Uploading Images to Server.", "Please wait...", true);
                             dialog.show();
+                            // Built anew by each send, since an AsyncTask runs only once. The mail
+                            // task reads receiver_name again when it runs.
+                            mSendMailTask = new SendMailTask(receiver_name, sender_name);
+                            mSubmitPageInfoTask = new SubmitPageInfoTask();
                             uploadMultipart(count);
                         } else {
                             Toast.makeText(NewSubmitReportActivity.this, "There is no Attachements !",
@@ -361,8 +361,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
 
     /**
      * Last step of the file phase: once qa.db arrives, posts the page info. mSubmitPageInfoTask is
-     * created once in onCreate and an AsyncTask can execute only once, so this chain runs at most
-     * once per activity instance.
+     * built anew by each send, so each send runs the whole chain.
      */
     public void setCompletedDBUpload(String imageLocation) {
         displayReportUploadStatus(imageLocation, " Uploaded.");
@@ -662,8 +661,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
         String get_data = "";
         String name = "No Data";
         /**
-         * Evaluated when the task is built in onCreate, before anything is typed. doInBackground
-         * overwrites it.
+         * Evaluated when the task is built at send time. doInBackground overwrites it.
          */
         String to_emailaddress = mReceiverName.getText().toString();
         String report_generation_time = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
@@ -680,7 +678,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
             String URlParameters = "";
 
             // Reads the receiver entered on the last click and the profile email at run time. The
-            // values present when the task was built in onCreate do not matter.
+            // values present when the task was built do not matter.
             to_emailaddress = receiver_name;
             from_emailaddress = profile_email;
 

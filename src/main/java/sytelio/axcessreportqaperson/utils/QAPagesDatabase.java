@@ -254,8 +254,7 @@ public class QAPagesDatabase extends DataBaseHelper
 
     /**
      * Scans every row and compares names ignoring case, so with several matching rows the last one
-     * wins. If no row matches, the JSON string fields keep whatever an earlier save, update or
-     * load left in them. If they were never set they are null, Gson returns null, and the lists
+     * wins. If no row matches, the JSON string fields stay null, Gson returns null, and the lists
      * become null.
      */
     public void loadImagePageDetails(String pageName)
@@ -266,6 +265,11 @@ public class QAPagesDatabase extends DataBaseHelper
         Type imagetTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
         Type imageDescListType =new TypeToken<ArrayList<String>>(){}.getType();
 
+
+        imageLocationListString = null;
+        imageNameListString = null;
+        imageTitleNameListString = null;
+        imageDescListString = null;
 
         Cursor res =getImageNameDataFull();
         res.moveToFirst();

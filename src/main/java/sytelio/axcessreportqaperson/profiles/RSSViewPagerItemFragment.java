@@ -66,7 +66,8 @@ public class RSSViewPagerItemFragment extends Fragment{
                 RSSViewPagerItemFragment.class.getName());
         Bundle arguments = new Bundle();
         // app_context is static and set only here, so it is shared by every instance and the last
-        // call wins. The intent builders below resolve their target activities against it.
+        // call wins. A page that Android restores after the process died never passes here, so
+        // the intent builders below use the page's own activity instead.
         RSSViewPagerItemFragment.app_context =context;
         arguments.putString(BUNDLE_KEY_TITLE, rss.mTitle);
         arguments.putInt(BUNDLE_KEY_IMAGE_RESOURCE_ID1, rss.mImageResourceId1);
@@ -398,7 +399,7 @@ public class RSSViewPagerItemFragment extends Fragment{
                 .setAction("Action", null).show();
         // Each launch shows a Snackbar on the clicked view, then forwards the four profile statics
         // as extras under their own field names.
-        Intent create_workspace = new Intent(app_context,CreateWorkSpaceActivity.class);
+        Intent create_workspace = new Intent(getActivity(),CreateWorkSpaceActivity.class);
         create_workspace.putExtra("profile_name", profile_name);
         create_workspace.putExtra("profile_email",profile_email);
         create_workspace.putExtra("profile_loginfrom",profile_loginfrom);
@@ -409,7 +410,7 @@ public class RSSViewPagerItemFragment extends Fragment{
     public  void onClick_workSpaceQAPerson_product_information(View view) {
         Snackbar.make(view, "onClick_workSpaceQAPerson_product_information", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
-        Intent product_information = new Intent(app_context, GeneralInformationPageActivity.class);
+        Intent product_information = new Intent(getActivity(), GeneralInformationPageActivity.class);
 
         product_information.putExtra("profile_name", profile_name);
         product_information.putExtra("profile_email",profile_email);
@@ -420,7 +421,7 @@ public class RSSViewPagerItemFragment extends Fragment{
     public  void onClick_workSpaceQAPerson_attachements(View view) {
         Snackbar.make(view, "onClick_workSpaceQAPerson_attachements", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
-        Intent Attachements_page = new Intent(app_context, AtachementsPageActivity.class);
+        Intent Attachements_page = new Intent(getActivity(), AtachementsPageActivity.class);
         Attachements_page.putExtra("profile_name", profile_name);
         Attachements_page.putExtra("profile_email",profile_email);
         Attachements_page.putExtra("profile_loginfrom",profile_loginfrom);
@@ -431,7 +432,7 @@ public class RSSViewPagerItemFragment extends Fragment{
     public  void onClick_workSpaceQAPerson_review_pages(View view) {
         Snackbar.make(view, "onClick_workSpaceQAPerson_review_pages", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
-        Intent review_pages = new Intent(app_context, SignatureActivity.class);
+        Intent review_pages = new Intent(getActivity(), SignatureActivity.class);
         review_pages.putExtra("profile_name", profile_name);
         review_pages.putExtra("profile_email",profile_email);
         review_pages.putExtra("profile_loginfrom",profile_loginfrom);
@@ -442,7 +443,7 @@ public class RSSViewPagerItemFragment extends Fragment{
     public  void onClick_workSpaceQAPerson_submit_reports(View view) {
         Snackbar.make(view, "onClick_workSpaceQAPerson_submit_reports", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
-        Intent submit_report = new Intent(app_context, NewSubmitReportActivity.class);
+        Intent submit_report = new Intent(getActivity(), NewSubmitReportActivity.class);
         submit_report .putExtra("profile_name", profile_name);
         submit_report .putExtra("profile_email",profile_email);
         submit_report .putExtra("profile_loginfrom",profile_loginfrom);

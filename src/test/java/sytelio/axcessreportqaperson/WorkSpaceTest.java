@@ -27,6 +27,7 @@ import sytelio.axcessreportqaperson.utils.CreateWorkSpaceActivity;
 import sytelio.axcessreportqaperson.utils.QAPagesDatabase;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -105,6 +106,31 @@ public class WorkSpaceTest {
     }
 
     @Test
+    public void aWorkSpaceTheServerCannotCreateIsNotGenerated() throws Exception {
+        // A file where the server makes the work space's folder, so the server fails the request.
+        File inTheWay = new File(System.getProperty("report.server.data"), "Failed_Plant");
+        inTheWay.delete();
+        Files.write(inTheWay.toPath(), new byte[0]);
+        try {
+            Activity screen = openFromMain(R.id.rss_id1);
+            AppHost.type(screen, R.id.work_space_name, "Failed Plant");
+            AppHost.type(screen, R.id.title_name, "Chairs");
+            AppHost.type(screen, R.id.subject, "Final inspection");
+            AppHost.type(screen, R.id.client_name, "ACME");
+            AppHost.type(screen, R.id.inspection_no, "1");
+            screen.findViewById(R.id.work_space_generate_button).performClick();
+            EditText name = screen.findViewById(R.id.work_space_name);
+            AppHost.idleUntil(() -> name.getError() != null);
+
+            assertEquals("WorkSpace Not Generated , Pls try Again !", name.getError().toString());
+            assertNull(preferences().getCurentWorkSpaceName());
+            assertFalse(storageFile("IISL_QA/Failed_Plant").exists());
+        } finally {
+            inTheWay.delete();
+        }
+    }
+
+    @Test
     public void deletingTheWorkSpaceClearsItAndCancelKeepsIt() throws Exception {
         AppHost.createWorkSpace("Plant 7");
         AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -124,6 +150,12 @@ public class WorkSpaceTest {
         assertFalse(storageFile("IISL_QA/Plant_7").exists());
         assertNull(RSSApplicationMainActivity.getWork_space_name());
         assertTrue(screen.isFinishing());
+
+        // With no work space left, Delete closes the screen too.
+        Activity empty = openFromMain(R.id.rss_id1);
+        empty.findViewById(R.id.work_space_delete_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(empty.isFinishing());
     }
 
     private void fill(Activity screen, String prefix) {

@@ -9,7 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Files and folders under one root; every path given is relative to that root.
+ * Files and folders under one root; every path given is relative to that root. A null path is
+ * the folder "null", as when the app builds a path from a work space location that is not set.
  */
 public class Storage {
 
@@ -20,18 +21,18 @@ public class Storage {
     }
 
     public boolean isDirectoryExists(String directoryPath) {
-        return new File(root, directoryPath).isDirectory();
+        return new File(root, String.valueOf(directoryPath)).isDirectory();
     }
 
     public boolean createDirectory(String directoryPath) {
-        return new File(root, directoryPath).mkdirs();
+        return new File(root, String.valueOf(directoryPath)).mkdirs();
     }
 
     /**
      * Deletes the folder with everything in it.
      */
     public boolean deleteDirectory(String directoryPath) {
-        return delete(new File(root, directoryPath));
+        return delete(new File(root, String.valueOf(directoryPath)));
     }
 
     private boolean delete(File file) {
@@ -75,7 +76,7 @@ public class Storage {
     }
 
     public File getFile(String directoryPath, String fileName) {
-        return new File(new File(root, directoryPath), fileName);
+        return new File(new File(root, String.valueOf(directoryPath)), fileName);
     }
 
     /**

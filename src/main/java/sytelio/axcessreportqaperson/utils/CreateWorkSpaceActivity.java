@@ -331,14 +331,14 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
                 try {
                     JSONObject jObj = new JSONObject(get_data);
                     status = jObj.getJSONObject("result_info").getString("status");
-                    return true;
+                    return status.equals("OK");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return status.equals("OK");
                 }
             } catch (Exception e) {
-                // Any other failure still counts as generated.
-                return true;
+                // A network, timeout or server failure means the server made no work space.
+                return false;
             }
         }
 

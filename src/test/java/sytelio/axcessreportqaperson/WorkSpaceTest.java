@@ -238,6 +238,10 @@ public class WorkSpaceTest {
 
         database.deleteImagePageNameDetails("Defect_Pictures");
         assertEquals(Arrays.asList("general_information_page"), database.getAllImagePageName());
+        // A page with no row loads as none, not as the page loaded before it.
+        database.loadImagePageDetails("Defect_Pictures");
+        assertEquals("", database.getPageType());
+        assertNull(database.getImageNameList());
     }
 
     @Test

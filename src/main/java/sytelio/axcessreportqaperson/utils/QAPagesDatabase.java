@@ -254,8 +254,8 @@ public class QAPagesDatabase extends DataBaseHelper
 
     /**
      * Scans every row and compares names ignoring case, so with several matching rows the last one
-     * wins. If no row matches, the JSON string fields stay null, Gson returns null, and the lists
-     * become null.
+     * wins. If no row matches, the JSON string fields stay null, Gson returns null, the lists
+     * become null, and the page type is "".
      */
     public void loadImagePageDetails(String pageName)
     {
@@ -270,6 +270,7 @@ public class QAPagesDatabase extends DataBaseHelper
         imageNameListString = null;
         imageTitleNameListString = null;
         imageDescListString = null;
+        pageType = "";
 
         Cursor res =getImageNameDataFull();
         res.moveToFirst();

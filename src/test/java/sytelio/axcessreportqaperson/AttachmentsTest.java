@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import sytelio.axcessreportqaperson.storage.SimpleStorage;
 import sytelio.axcessreportqaperson.storage.Storage;
@@ -129,6 +130,20 @@ public class AttachmentsTest {
         savePhotoPage(openFromMain(R.id.rss_id3));
         assertEquals(Arrays.asList("Defect_Pictures", "Defect_Pictures2"), database.getAllImagePageName());
         assertTrue(storageFile("IISL_QA/Plant_7/Defect_Pictures2/Defect_Pictures2Plant_7.1.png").isFile());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeMovedLetsTheOthersMoveAndTheScreenClose() throws Exception {
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity screen = openFromMain(R.id.rss_id3);
+        choosePage(screen);
+        takePhoto(screen, R.id.image_id1);
+        takePhoto(screen, R.id.image_id3);
+        storageFile("IISL_QA/Plant_7/Plant_7.1.png").delete();
+        save(screen);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(storageFile("IISL_QA/Plant_7/Defect_Pictures/Defect_PicturesPlant_7.3.png").isFile());
     }
 
     @Test

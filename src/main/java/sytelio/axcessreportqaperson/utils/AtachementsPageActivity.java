@@ -259,8 +259,8 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
                     ImageMoveTask task = new ImageMoveTask();
                     task.execute(new String[]{"" + count, image_page_name});
 
-                    // The dialog stays up until the last image has moved, and onPostExecute
-                    // dismisses it there.
+                    // The dialog stays up until the last image's move has been tried, and
+                    // onPostExecute dismisses it there.
                     dialog = ProgressDialog.show(AtachementsPageActivity.this, "Moving Images to IISL_QA.", "Please wait...", true);
                     dialog.show();
                 }
@@ -622,7 +622,9 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         try {
             storage.createFile(param_location, imageName, bytes.toByteArray());
         } catch (Exception e) {
-            e.getMessage();
+            // A photo that could not be written is not listed.
+            Toast.makeText(AtachementsPageActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -649,8 +651,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         /**
          * Moves only the image at index par[0] of imageList, renaming it to the entry at the same
          * index of imageNameListWithPage. The second parameter is not read here. On an exception
-         * it returns null, so onPostExecute starts no further task and leaves the progress dialog
-         * showing.
+         * it returns null, and onPostExecute still goes on with the next image.
          */
         @Override
         protected String doInBackground(String... par) {
@@ -685,43 +686,42 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
         @Override
         protected void onPostExecute(String sResponse) {
-            if (sResponse != null) {
-                try {
-
+            try {
+                if (sResponse != null) {
                     Toast toast = Toast.makeText(getApplicationContext(), sResponse + " image moved successfully\n", Toast.LENGTH_SHORT);
                     toast.show();
-                    // Each successful task starts the next one, so images move one at a time in
-                    // capture order. The shared count field carries the index between tasks.
-                    count++;
-
-                    if (count < imageList.size()) {
-
-                        // move the next image in its own task
-                        ImageMoveTask task = new ImageMoveTask();
-                        task.execute(new String[]{"" + count, "hm" + count + ".jpg"});
-
-                    } else {
-
-                        // The list fields are nulled once the last image has moved. Nothing may
-                        // touch them after this point, because the activity finishes right after.
-                        imageLocationList = null;
-                        imageNameList = null;
-                        imageTitleNameList = null;
-                        imageDescList = null;
-                        imageList = null;
-
-
-                        if (dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
-                        AtachementsPageActivity.this.finish();
-
-                    }
-
-                } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
-                    Log.e(e.getClass().getName(), e.getMessage(), e);
                 }
+                // Each task starts the next one, also after a failed move, so images move one at
+                // a time in capture order. The shared count field carries the index between tasks.
+                count++;
+
+                if (count < imageList.size()) {
+
+                    // move the next image in its own task
+                    ImageMoveTask task = new ImageMoveTask();
+                    task.execute(new String[]{"" + count, "hm" + count + ".jpg"});
+
+                } else {
+
+                    // The list fields are nulled once the last image has moved. Nothing may
+                    // touch them after this point, because the activity finishes right after.
+                    imageLocationList = null;
+                    imageNameList = null;
+                    imageTitleNameList = null;
+                    imageDescList = null;
+                    imageList = null;
+
+
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    AtachementsPageActivity.this.finish();
+
+                }
+
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Log.e(e.getClass().getName(), e.getMessage(), e);
             }
         }
 

@@ -247,6 +247,22 @@ public class AttachmentsTest {
     }
 
     @Test
+    public void pagesWithoutPhotosOrWithFewOrNoTitlesOpenInReview() throws Exception {
+        ArrayList<String> none = new ArrayList<>();
+        database.saveImagePageDetails("No_Photos", "IMAGE_INFO", none, none, none, none);
+        database.saveImagePageDetails("One_Title", "IMAGE_INFO", new ArrayList<>(Arrays.asList("image_section2")),
+                new ArrayList<>(Arrays.asList("a.png")), new ArrayList<>(Arrays.asList("t1")), none);
+        database.saveImagePageDetails("No_Titles", "IMAGE_INFO", new ArrayList<>(Arrays.asList("image_section1")),
+                new ArrayList<>(Arrays.asList("b.png")), null, none);
+        for (int row = 0; row < 3; row++) {
+            Activity pageList = openPageList();
+            pageRows(pageList).performItemClick(null, row, row);
+            Activity review = AppHost.follow(pageList);
+            assertEquals(database.getAllImagePageName().get(row), ((TextView) review.findViewById(R.id.fixed_page_name_id)).getText().toString());
+        }
+    }
+
+    @Test
     public void deleteAllPagesRemovesRowsAndFoldersAndCancelKeepsThem() throws Exception {
         makePages();
         Activity pageList = openPageList();

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,8 +106,8 @@ public class ReviewImagePageActivity extends AppCompatActivity
         imageTitleNameList=getIntent().getStringArrayListExtra("image_title_name");
 
 
-        // load_images_new also indexes imageTitleNameList, which this check does not cover.
-        if(imageLocationList!=null && imageNameList!=null)
+        // load_images_new takes a title that is missing from imageTitleNameList as empty.
+        if(imageLocationList!=null && imageNameList!=null && !imageLocationList.isEmpty() && !imageNameList.isEmpty())
         {
             // Reads index 0 of both lists, so each needs at least one element.
             Toast.makeText(this," "+imageLocationList.get(0)+" "+imageNameList.get(0)+" Added Image", Toast.LENGTH_LONG).show();
@@ -120,8 +121,8 @@ public class ReviewImagePageActivity extends AppCompatActivity
 
         if(imageTitleNameList!=null)
         {
-            // Reads indexes 0 to 5, so this expects at least six titles.
-            Toast.makeText(this," "+imageTitleNameList.get(0)+" "+imageTitleNameList.get(1)+" "+imageTitleNameList.get(2)+" "+imageTitleNameList.get(3)+" "+imageTitleNameList.get(4)+" "+imageTitleNameList.get(5)+" Added", Toast.LENGTH_LONG).show();
+            // Lists every title, one per slot, however many were stored.
+            Toast.makeText(this," "+TextUtils.join(" ",imageTitleNameList)+" Added", Toast.LENGTH_LONG).show();
 
         }
         else
@@ -136,9 +137,9 @@ public class ReviewImagePageActivity extends AppCompatActivity
     /**
      * Walks imageNameList and also reads imageLocationList at the same index, so it must be at
      * least as long. The titles are stored one per slot, so an image's title is the one of its
-     * slot: image_section3 takes index 2. The folder is work_space_location joined directly
-     * to imagePageName, e.g. "/ws/" + "Page1" gives "/ws/Page1". Any separator must already end
-     * work_space_location.
+     * slot: image_section3 takes index 2, and is empty when there is no such title. The folder
+     * is work_space_location joined directly to imagePageName, e.g. "/ws/" + "Page1" gives
+     * "/ws/Page1". Any separator must already end work_space_location.
      */
     private void load_images_new()
     {
@@ -146,7 +147,8 @@ public class ReviewImagePageActivity extends AppCompatActivity
         {
             String imageName=imageNameList.get(i);
             String imageLocation=imageLocationList.get(i);
-            String imageTitle=imageTitleNameList.get(Integer.parseInt(imageLocation.replace("image_section",""))-1);
+            int slot=Integer.parseInt(imageLocation.replace("image_section",""));
+            String imageTitle=imageTitleNameList!=null && slot<=imageTitleNameList.size() ? imageTitleNameList.get(slot-1) : "";
 
             byte[] imageBytes=storage.readFile(work_space_location+imagePageName,imageName);
 

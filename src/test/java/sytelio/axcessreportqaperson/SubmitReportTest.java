@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +133,28 @@ public class SubmitReportTest {
         assertFalse(new File(onServer, "report.json").exists());
         assertFalse(new File(onServer, "outbox.txt").exists());
         assertFalse(status(screen).contains("Successfully"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aServerThatCannotStoreThePhotosOrThePagesEndsTheWaitAndSaysSo() throws Exception {
+        createWorkSpace("Full Plant");
+        AttachmentsTest.makePages();
+        // A file where the server makes the photos' folder, so it fails each photo upload.
+        File images = new File(onServer, "images");
+        Files.write(images.toPath(), new byte[0]);
+        Activity screen = send("qa.manager@example.com");
+        AppHost.idleUntil(() -> status(screen).contains("Not Uploaded"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Photos stored, but a folder where the page data goes: the server fails that post.
+        images.delete();
+        new File(onServer, "report.json").mkdirs();
+        screen.findViewById(R.id.send_email_report).performClick();
+        AppHost.idleUntil(() -> status(screen).contains("not submitted"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(onServer, "data/qa.db").isFile());
+        assertFalse(new File(onServer, "outbox.txt").exists());
     }
 
     @Test

@@ -291,13 +291,17 @@ public class NewSubmitReportActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                                displayReportUploadStatus(imageLocation, " Not Uploaded !");
                             }
 
                             @Override
                             public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-                                // Only a completed upload moves the chain on. onError and
-                                // onCancelled do nothing, so after a failure or cancel no further
-                                // image, database or page info upload starts.
+                                // Only a completed upload moves the chain on. After a failure or
+                                // cancel no further image, database or page info upload starts;
+                                // a failure closes the dialog and says so.
                                 setCompletedUpload(imageLocation);
                             }
 
@@ -307,6 +311,9 @@ public class NewSubmitReportActivity extends AppCompatActivity {
                         })
                         .startUpload();
             } catch (Exception exc) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(NewSubmitReportActivity.this,exc.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -337,6 +344,10 @@ public class NewSubmitReportActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            displayReportUploadStatus(dbName, " Not Uploaded !");
                         }
 
                         @Override
@@ -630,8 +641,8 @@ public class NewSubmitReportActivity extends AppCompatActivity {
         protected void onPostExecute(final Boolean success) {
 
             mSubmitPageInfoTask = null;
-            // The mail step starts only on success. On failure the chain stops here and nothing is
-            // retried.
+            // The mail step starts only on success. On failure the chain stops here, the dialog
+            // closes and the status says so; nothing is retried.
             if (success) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -643,6 +654,10 @@ public class NewSubmitReportActivity extends AppCompatActivity {
 
             } else {
                 mSubmitPageInfoTask = null;
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                displayReportUploadStatus(" ", " Your Report not submitted ! ");
             }
         }
 

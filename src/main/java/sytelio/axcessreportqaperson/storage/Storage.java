@@ -20,19 +20,23 @@ public class Storage {
         this.root = root;
     }
 
+    private File folder(String directoryPath) {
+        return new File(root, String.valueOf(directoryPath));
+    }
+
     public boolean isDirectoryExists(String directoryPath) {
-        return new File(root, String.valueOf(directoryPath)).isDirectory();
+        return folder(directoryPath).isDirectory();
     }
 
     public boolean createDirectory(String directoryPath) {
-        return new File(root, String.valueOf(directoryPath)).mkdirs();
+        return folder(directoryPath).mkdirs();
     }
 
     /**
      * Deletes the folder with everything in it.
      */
     public boolean deleteDirectory(String directoryPath) {
-        return delete(new File(root, String.valueOf(directoryPath)));
+        return delete(folder(directoryPath));
     }
 
     private boolean delete(File file) {
@@ -76,7 +80,7 @@ public class Storage {
     }
 
     public File getFile(String directoryPath, String fileName) {
-        return new File(new File(root, String.valueOf(directoryPath)), fileName);
+        return new File(folder(directoryPath), fileName);
     }
 
     /**

@@ -86,14 +86,19 @@ public class AppHost {
         Activity main = startLauncher();
         main.findViewById(R.id.rss_id1).performClick();
         Activity screen = follow(main);
+        generate(screen, name);
+        idleUntil(() -> AppPreferences.getInstance(screen).getCurentWorkSpaceName() != null);
+        return main;
+    }
+
+    /** Fills the work space form's five fields and taps Generate. */
+    public static void generate(Activity screen, String name) {
         type(screen, R.id.work_space_name, name);
         type(screen, R.id.title_name, "Chairs");
         type(screen, R.id.subject, "Final inspection");
         type(screen, R.id.client_name, "ACME Furniture");
         type(screen, R.id.inspection_no, "INS-42");
         screen.findViewById(R.id.work_space_generate_button).performClick();
-        idleUntil(() -> AppPreferences.getInstance(screen).getCurentWorkSpaceName() != null);
-        return main;
     }
 
     /** The folder under the storage root, e.g. "IISL_QA/Plant_7/". */

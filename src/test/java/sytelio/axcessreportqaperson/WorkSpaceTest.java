@@ -113,12 +113,7 @@ public class WorkSpaceTest {
         Files.write(inTheWay.toPath(), new byte[0]);
         try {
             Activity screen = openFromMain(R.id.rss_id1);
-            AppHost.type(screen, R.id.work_space_name, "Failed Plant");
-            AppHost.type(screen, R.id.title_name, "Chairs");
-            AppHost.type(screen, R.id.subject, "Final inspection");
-            AppHost.type(screen, R.id.client_name, "ACME");
-            AppHost.type(screen, R.id.inspection_no, "1");
-            screen.findViewById(R.id.work_space_generate_button).performClick();
+            AppHost.generate(screen, "Failed Plant");
             EditText name = screen.findViewById(R.id.work_space_name);
             AppHost.idleUntil(() -> name.getError() != null);
 

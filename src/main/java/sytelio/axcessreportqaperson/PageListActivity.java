@@ -68,7 +68,7 @@ public class PageListActivity  extends AppCompatActivity
         appContext=getApplicationContext();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_app_bar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // These statics are overwritten on every create, so their initial values are only
@@ -94,7 +94,7 @@ public class PageListActivity  extends AppCompatActivity
         String storageLocation = Environment.getExternalStorageDirectory().getPath()+ "/"+work_space_location+"/qa.db";
         qAPagesDatabase = new QAPagesDatabase(appContext,storageLocation);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

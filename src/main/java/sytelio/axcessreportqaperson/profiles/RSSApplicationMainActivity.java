@@ -35,7 +35,7 @@ public class RSSApplicationMainActivity extends AppCompatActivity {
 
         final RSS rss = new RSS("workSpaceQAPerson", R.drawable.ic_work_space, R.drawable.ic_information,
                 R.drawable.ic_attachments, R.drawable.ic_review, R.drawable.ic_submit, 0);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

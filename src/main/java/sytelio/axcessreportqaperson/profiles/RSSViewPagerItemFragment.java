@@ -127,8 +127,8 @@ public class RSSViewPagerItemFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Only portrait selects the plain layout; landscape and any other value use the _l layout.
-        // Both layouts must define rssTitleText and rss_id1 through rss_id6, or the casts and
-        // setters below fail on a null view.
+        // Both layouts must define rssTitleText and rss_id1 through rss_id6, or the setters
+        // below fail on a null view.
         int orientation = getResources().getConfiguration().orientation;
         View rootView = null;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -150,7 +150,7 @@ public class RSSViewPagerItemFragment extends Fragment{
      * leaving the layout's colour.
      */
     private void initText(View view) {
-        TextView rssTitleTextView = (TextView) view.findViewById(R.id.rssTitleText);
+        TextView rssTitleTextView = view.findViewById(R.id.rssTitleText);
 
         // mTitle must be non-null here, because a switch on a null String throws
         // NullPointerException. A title missing from the arguments comes back as null, while no
@@ -192,12 +192,12 @@ public class RSSViewPagerItemFragment extends Fragment{
     }
 
     private void initImage(View view) {
-        ImageView rssImage1 = (ImageView) view.findViewById(R.id.rss_id1);
-        ImageView rssImage2 = (ImageView) view.findViewById(R.id.rss_id2);
-        ImageView rssImage3 = (ImageView) view.findViewById(R.id.rss_id3);
-        ImageView rssImage4 = (ImageView) view.findViewById(R.id.rss_id4);
-        ImageView rssImage5 = (ImageView) view.findViewById(R.id.rss_id5);
-        ImageView rssImage6 = (ImageView) view.findViewById(R.id.rss_id6);
+        ImageView rssImage1 = view.findViewById(R.id.rss_id1);
+        ImageView rssImage2 = view.findViewById(R.id.rss_id2);
+        ImageView rssImage3 = view.findViewById(R.id.rss_id3);
+        ImageView rssImage4 = view.findViewById(R.id.rss_id4);
+        ImageView rssImage5 = view.findViewById(R.id.rss_id5);
+        ImageView rssImage6 = view.findViewById(R.id.rss_id6);
 
         // A zero id means "no image": that view keeps whatever its layout gives it, and its click
         // listener below is still attached.

@@ -98,7 +98,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attachements_page_p);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         setTitle("Attachements ");
@@ -106,16 +106,16 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         appContext = getApplicationContext();
 
 
-        mPageName = (Spinner) findViewById(R.id.page_name_id);
-        mImageTitle1 = (Spinner) findViewById(R.id.titleName1);
-        mImageTitle2 = (Spinner) findViewById(R.id.titleName2);
-        mImageTitle3 = (Spinner) findViewById(R.id.titleName3);
-        mImageTitle4 = (Spinner) findViewById(R.id.titleName4);
-        mImageTitle5 = (Spinner) findViewById(R.id.titleName5);
-        mImageTitle6 = (Spinner) findViewById(R.id.titleName6);
+        mPageName = findViewById(R.id.page_name_id);
+        mImageTitle1 = findViewById(R.id.titleName1);
+        mImageTitle2 = findViewById(R.id.titleName2);
+        mImageTitle3 = findViewById(R.id.titleName3);
+        mImageTitle4 = findViewById(R.id.titleName4);
+        mImageTitle5 = findViewById(R.id.titleName5);
+        mImageTitle6 = findViewById(R.id.titleName6);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         imageLocationList = new ArrayList<String>();
         imageNameList = new ArrayList<String>();
@@ -368,12 +368,12 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
 
     private void init_image_views() {
-        ivImage1 = (ImageView) findViewById(R.id.image_id1);
-        ivImage2 = (ImageView) findViewById(R.id.image_id2);
-        ivImage3 = (ImageView) findViewById(R.id.image_id3);
-        ivImage4 = (ImageView) findViewById(R.id.image_id4);
-        ivImage5 = (ImageView) findViewById(R.id.image_id5);
-        ivImage6 = (ImageView) findViewById(R.id.image_id6);
+        ivImage1 = findViewById(R.id.image_id1);
+        ivImage2 = findViewById(R.id.image_id2);
+        ivImage3 = findViewById(R.id.image_id3);
+        ivImage4 = findViewById(R.id.image_id4);
+        ivImage5 = findViewById(R.id.image_id5);
+        ivImage6 = findViewById(R.id.image_id6);
     }
 
     /**

@@ -72,7 +72,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_work_space);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         appContext = getApplicationContext();
         setTitle("Work Space for QA Reports");
@@ -83,18 +83,18 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
         profile_pics = getIntent().getStringExtra("profile_pics");
 
         // Set up the workspace form.
-        mWorkSpaceName = (EditText) findViewById(R.id.work_space_name);
-        mWorkTitleName = (EditText) findViewById(R.id.title_name);
-        mWorkSubjectName = (EditText) findViewById(R.id.subject);
-        mWorkClientName = (EditText) findViewById(R.id.client_name);
-        mWorkInspectionNumber = (EditText) findViewById(R.id.inspection_no);
-        mUserNameName = (TextView) findViewById(R.id.userName);
-        mWorkSpaceCreateStatus = (TextView) findViewById(R.id.WorkSpaceCreateStatus);
-        mWorkSpaceNameText = (TextView) findViewById(R.id.WorkSpaceNameText);
+        mWorkSpaceName = findViewById(R.id.work_space_name);
+        mWorkTitleName = findViewById(R.id.title_name);
+        mWorkSubjectName = findViewById(R.id.subject);
+        mWorkClientName = findViewById(R.id.client_name);
+        mWorkInspectionNumber = findViewById(R.id.inspection_no);
+        mUserNameName = findViewById(R.id.userName);
+        mWorkSpaceCreateStatus = findViewById(R.id.WorkSpaceCreateStatus);
+        mWorkSpaceNameText = findViewById(R.id.WorkSpaceNameText);
         mUserNameName.setText(profile_name);
 
-        Button mGenerateButton = (Button) findViewById(R.id.work_space_generate_button);
-        Button mDeleteButton = (Button) findViewById(R.id.work_space_delete_button);
+        Button mGenerateButton = findViewById(R.id.work_space_generate_button);
+        Button mDeleteButton = findViewById(R.id.work_space_delete_button);
         mLoginFormView = findViewById(R.id.login_form);
         mWelcomeFormView = findViewById(R.id.welcome_form);
         mProgressView = findViewById(R.id.pmp_download_progress);

@@ -80,7 +80,7 @@ public class GeneralInformationPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_page_information);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         appContext = this.getApplicationContext();
         setTitle("General Information Page");
@@ -103,27 +103,27 @@ public class GeneralInformationPageActivity extends AppCompatActivity {
         qAPagesDatabase = new QAPagesDatabase(appContext, qADbPath);
 
         //text Components
-        mPageName1=(TextView)findViewById(R.id.pageName1);
-        mPageName2=(TextView)findViewById(R.id.pageName2);
-        mPageName3=(TextView)findViewById(R.id.pageName3);
-         mTextName1 = (EditText)findViewById(R.id.textField1);
-         mTextName2 = (EditText)findViewById(R.id.textField2);
-         mTextName3 = (EditText)findViewById(R.id.textField3);
-         mTextName4 = (EditText)findViewById(R.id.textField4);
-         mTextName5 = (EditText)findViewById(R.id.textField5);
-         mTextName6 = (EditText)findViewById(R.id.textField6);
-         mTextName7 = (EditText)findViewById(R.id.textField7);
-         mTextName8 = (EditText)findViewById(R.id.textField8);
-         mTextName9= (EditText)findViewById(R.id.textField9);
-         mTextName10= (EditText)findViewById(R.id.textField10);
-         mTextName11= (EditText)findViewById(R.id.textField11);
-        mTextName12= (EditText)findViewById(R.id.textField12);
-        mTextName13= (EditText)findViewById(R.id.textField13);
-        mTextName14= (EditText)findViewById(R.id.textField14);
-        mTextName15= (EditText)findViewById(R.id.textField15);
-        mTextName16= (EditText)findViewById(R.id.textField16);
-        mTextName17= (EditText)findViewById(R.id.textField17);
-        mTextName18= (EditText)findViewById(R.id.textField18);
+        mPageName1=findViewById(R.id.pageName1);
+        mPageName2=findViewById(R.id.pageName2);
+        mPageName3=findViewById(R.id.pageName3);
+         mTextName1 = findViewById(R.id.textField1);
+         mTextName2 = findViewById(R.id.textField2);
+         mTextName3 = findViewById(R.id.textField3);
+         mTextName4 = findViewById(R.id.textField4);
+         mTextName5 = findViewById(R.id.textField5);
+         mTextName6 = findViewById(R.id.textField6);
+         mTextName7 = findViewById(R.id.textField7);
+         mTextName8 = findViewById(R.id.textField8);
+         mTextName9= findViewById(R.id.textField9);
+         mTextName10= findViewById(R.id.textField10);
+         mTextName11= findViewById(R.id.textField11);
+        mTextName12= findViewById(R.id.textField12);
+        mTextName13= findViewById(R.id.textField13);
+        mTextName14= findViewById(R.id.textField14);
+        mTextName15= findViewById(R.id.textField15);
+        mTextName16= findViewById(R.id.textField16);
+        mTextName17= findViewById(R.id.textField17);
+        mTextName18= findViewById(R.id.textField18);
 
 
 
@@ -189,7 +189,7 @@ public class GeneralInformationPageActivity extends AppCompatActivity {
 
 
 
-        FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab1);
+        FloatingActionButton fab1 = findViewById(R.id.fab1);
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class GeneralInformationPageActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab3 = (FloatingActionButton) findViewById(R.id.fab3);
+        FloatingActionButton fab3 = findViewById(R.id.fab3);
         fab3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

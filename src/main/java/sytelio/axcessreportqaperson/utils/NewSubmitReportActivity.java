@@ -120,7 +120,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_report);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         setTitle("Send QA Reports to Manager");
@@ -161,9 +161,9 @@ public class NewSubmitReportActivity extends AppCompatActivity {
             }
         }
         sender_name = profile_email;
-        mWorkSpaceName = (TextView) findViewById(R.id.work_space_name_id);
+        mWorkSpaceName = findViewById(R.id.work_space_name_id);
         mWorkSpaceName.setText("QA Reports Generated for Work Space: " + work_space_name);
-        mReceiverName = (EditText) findViewById(R.id.receiver_name);
+        mReceiverName = findViewById(R.id.receiver_name);
         mLoginFormView = findViewById(R.id.login_form);
         mWelcomeFormView = findViewById(R.id.welcome_form);
         connMgr = (ConnectivityManager)
@@ -181,7 +181,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
         }
         mWelcomeFormView.setVisibility(View.INVISIBLE);
 
-        Button mWelcomeSignInButton = (Button) findViewById(R.id.send_email_report);
+        Button mWelcomeSignInButton = findViewById(R.id.send_email_report);
 
         mWelcomeSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -439,8 +439,8 @@ public class NewSubmitReportActivity extends AppCompatActivity {
     public void displayReportUploadStatus(String item_view, String status_view) {
         mWelcomeFormView.setVisibility(View.VISIBLE);
 
-        TextView item_view_text = (TextView) findViewById(R.id.item_view_id);
-        TextView item_status_text = (TextView) findViewById(R.id.status_view_id);
+        TextView item_view_text = findViewById(R.id.item_view_id);
+        TextView item_status_text = findViewById(R.id.status_view_id);
 
         item_view_text.setText(item_view);
         item_status_text.setText(status_view);

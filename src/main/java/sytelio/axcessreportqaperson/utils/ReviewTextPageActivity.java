@@ -25,7 +25,7 @@ public class ReviewTextPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review_text_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         imagePageName = getIntent().getStringExtra("page_name");
@@ -39,7 +39,7 @@ public class ReviewTextPageActivity extends AppCompatActivity {
         }
         ((TextView) findViewById(R.id.page_desc_id)).setText(values.toString());
 
-        Button mEditButton = (Button) findViewById(R.id.edit_page_button);
+        Button mEditButton = findViewById(R.id.edit_page_button);
         mEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -543,7 +543,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         // Opens the camera only when the first requested permission in the result was granted. An
         // empty result array is treated as denial.
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     cameraIntent();
 

@@ -63,7 +63,7 @@ public class PageListActivity  extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate because the list fragment's onCreate reads this static through
-        // getApplicationContext1(), and that fragment can be created while the layout is inflated
+        // getAppContext(), and that fragment can be created while the layout is inflated
         // or restored.
         appContext=getApplicationContext();
         super.onCreate(savedInstanceState);
@@ -194,7 +194,7 @@ public class PageListActivity  extends AppCompatActivity
         // The id is the row's position in PageContent.ITEMS as a decimal string, so the fourth row
         // sends "3". A non-numeric id throws NumberFormatException.
         int ids = Integer.parseInt(id);
-        imageDescList = PageListFragment.getPageDescriptionListList(ids);
+        imageDescList = PageListFragment.getPageDescriptionList(ids);
         imageLocationList = PageListFragment.getImageLocationList(ids);
         imageNameList = PageListFragment.getImageNameList(ids);
         imagePageName = PageListFragment.getPageName(ids);
@@ -235,7 +235,7 @@ public class PageListActivity  extends AppCompatActivity
     }
 
 
-    public static Context getApplicationContext1() {
+    public static Context getAppContext() {
         return PageListActivity.appContext;
     }
 }

@@ -92,7 +92,7 @@ public class PageListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Context appContext = PageListActivity.getApplicationContext1();
+        Context appContext = PageListActivity.getAppContext();
         // PageContent.ITEMS is static and outlives this fragment, so it is cleared first to avoid
         // duplicate rows on every re-creation.
         PageContent.removeAllItem();
@@ -114,7 +114,7 @@ public class PageListFragment extends ListFragment {
             qAPagesDatabase.loadImagePageDetails(imagePageName);
             imageLocationList = qAPagesDatabase.getImageLocationList();
             imageNameList = qAPagesDatabase.getImageNameList();
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             imageDescList = qAPagesDatabase.getImageDescList();
             getPageType = qAPagesDatabase.getPageType();
             content = imagePageName;
@@ -222,7 +222,7 @@ public class PageListFragment extends ListFragment {
         return PageContent.ITEMS.get(position).imageNameList;
     }
 
-    public static ArrayList<String> getPageDescriptionListList(int position){
+    public static ArrayList<String> getPageDescriptionList(int position){
         return PageContent.ITEMS.get(position).imageDescList;
     }
 

@@ -122,8 +122,8 @@ public class AttachmentsTest {
         assertEquals("IMAGE_INFO", database.getPageType());
         assertEquals(Arrays.asList("Defect_PicturesPlant_7.1.png", "Defect_PicturesPlant_7.3.png"), database.getImageNameList());
         assertEquals(Arrays.asList("image_section1", "image_section3"), database.getImageLocationList());
-        assertEquals(6, database.getimageTitleNameList().size());
-        assertEquals("Defect Pictures_image1", database.getimageTitleNameList().get(0));
+        assertEquals(6, database.getImageTitleNameList().size());
+        assertEquals("Defect Pictures_image1", database.getImageTitleNameList().get(0));
         assertTrue(storageFile("IISL_QA/Plant_7/Defect_Pictures/Defect_PicturesPlant_7.3.png").isFile());
         assertFalse(storageFile("IISL_QA/Plant_7/Plant_7.1.png").exists());
 

@@ -223,7 +223,7 @@ public class WorkSpaceTest {
         assertEquals("IMAGE_INFO", database.getPageType());
         assertEquals(names, database.getImageNameList());
         assertEquals(Arrays.asList("image_section1", "image_section3"), database.getImageLocationList());
-        assertEquals(Arrays.asList("t1", "t2"), database.getimageTitleNameList());
+        assertEquals(Arrays.asList("t1", "t2"), database.getImageTitleNameList());
 
         database.updateImagePageDetails("Defect_Pictures", "IMAGE_INFO", new ArrayList<>(Arrays.asList("image_section2")),
                 new ArrayList<>(Arrays.asList("c.png")), new ArrayList<>(Arrays.asList("t3")), new ArrayList<String>());

@@ -74,7 +74,7 @@ public class RSSApplicationMainActivity extends AppCompatActivity {
         return work_space_name;
     }
 
-    public static void settWork_space_name(String name) {
+    public static void setWork_space_name(String name) {
         work_space_name = name;
     }
 }

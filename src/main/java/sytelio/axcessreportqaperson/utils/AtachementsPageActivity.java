@@ -202,10 +202,10 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
                     storage.createDirectory(work_space_location + image_page_name);
                 }
 
-                int df_size = imageNameList.size();
+                int imageCount = imageNameList.size();
 
-                if (df_size > 0) {
-                    for (int i = 0; i < df_size; i++) {
+                if (imageCount > 0) {
+                    for (int i = 0; i < imageCount; i++) {
                         // Stored names are the page name with the capture name appended and no
                         // separator, e.g. "Defect_Pictures2" + "ws.3.png" gives
                         // "Defect_Pictures2ws.3.png".
@@ -216,8 +216,8 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
                 // Nothing is saved or moved when no photo was taken. When at least one was,
                 // exactly six titles are added, one per spinner, however many photos exist.
-                if (df_size > 0) {
-                    for (int i = 0; i < df_size; i++) {
+                if (imageCount > 0) {
+                    for (int i = 0; i < imageCount; i++) {
                         imageList.add(imageNameList.get(i));
 
                     }
@@ -382,11 +382,11 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
      */
     private void init_image_title() {
 
-        String sltedPageName = String.valueOf(mPageName.getSelectedItem());
+        String selectedPageName = String.valueOf(mPageName.getSelectedItem());
 
 
         List<String> list2 = new ArrayList<String>();
-        if (sltedPageName.equalsIgnoreCase("UPC Scanner")) {
+        if (selectedPageName.equalsIgnoreCase("UPC Scanner")) {
             list2.add("UPC Scanner_image1");
             list2.add("UPC Scanner_image2");
             list2.add("UPC Scanner_image3");
@@ -394,7 +394,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
             list2.add("UPC Scanner_image5");
             list2.add("UPC Scanner_image6");
 
-        } else if (sltedPageName.equalsIgnoreCase("Export Cartoon Packing")) {
+        } else if (selectedPageName.equalsIgnoreCase("Export Cartoon Packing")) {
             list2.add("Export Cartoon Packing_image1");
             list2.add("Export Cartoon Packing_image2");
             list2.add("Export Cartoon Packing_image3");
@@ -402,7 +402,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
             list2.add("Export Cartoon Packing_image5");
             list2.add("Export Cartoon Packing_image6");
 
-        } else if (sltedPageName.equalsIgnoreCase("Defect Pictures")) {
+        } else if (selectedPageName.equalsIgnoreCase("Defect Pictures")) {
             list2.add("Defect Pictures_image1");
             list2.add("Defect Pictures_image2");
             list2.add("Defect Pictures_image3");
@@ -410,7 +410,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
             list2.add("Defect Pictures_image5");
             list2.add("Defect Pictures_image6");
 
-        } else if (sltedPageName.equalsIgnoreCase("Hardware Assembly")) {
+        } else if (selectedPageName.equalsIgnoreCase("Hardware Assembly")) {
             list2.add("Hardware Assembly_image1");
             list2.add("Hardware Assembly_image2");
             list2.add("Hardware Assembly_image3");
@@ -418,7 +418,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
             list2.add("Hardware Assembly_image5");
             list2.add("Hardware Assembly_image6");
 
-        } else if (sltedPageName.equalsIgnoreCase("Sample Color Check")) {
+        } else if (selectedPageName.equalsIgnoreCase("Sample Color Check")) {
             list2.add("Sample Color Check_image1");
             list2.add("Sample Color Check_image2");
             list2.add("Sample Color Check_image3");
@@ -426,7 +426,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
             list2.add("Sample Color Check_image5");
             list2.add("Sample Color Check_image6");
 
-        } else if (sltedPageName.equalsIgnoreCase("Packing Procedure")) {
+        } else if (selectedPageName.equalsIgnoreCase("Packing Procedure")) {
             list2.add("Packing Procedure_image1");
             list2.add("Packing Procedure_image2");
             list2.add("Packing Procedure_image3");
@@ -455,9 +455,9 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
      */
     private void load_images() {
 
-        int ldf_size = imageNameList.size();
+        int imageCount = imageNameList.size();
 
-        for (int i = 0; i < ldf_size; i++) {
+        for (int i = 0; i < imageCount; i++) {
             String currentImageName = imageNameList.get(i);
             String currentSection = imageLocationList.get(i);
 

@@ -40,7 +40,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
 
     Context appContext;
     // Running workspace task, null when none is running.
-    private UserWorkSpaceTask mAuthTask = null;
+    private UserWorkSpaceTask mWorkSpaceTask = null;
 
     // UI references.
     private EditText mWorkSpaceName;
@@ -49,7 +49,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
     private EditText mWorkClientName;
     private EditText mWorkInspectionNumber;
     private View mProgressView;
-    private TextView mUserNameName;
+    private TextView mUserName;
     private View mLoginFormView;
     private View mWelcomeFormView;
     private TextView mWorkSpaceCreateStatus;
@@ -88,10 +88,10 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
         mWorkSubjectName = findViewById(R.id.subject);
         mWorkClientName = findViewById(R.id.client_name);
         mWorkInspectionNumber = findViewById(R.id.inspection_no);
-        mUserNameName = findViewById(R.id.userName);
+        mUserName = findViewById(R.id.userName);
         mWorkSpaceCreateStatus = findViewById(R.id.WorkSpaceCreateStatus);
         mWorkSpaceNameText = findViewById(R.id.WorkSpaceNameText);
-        mUserNameName.setText(profile_name);
+        mUserName.setText(profile_name);
 
         Button mGenerateButton = findViewById(R.id.work_space_generate_button);
         Button mDeleteButton = findViewById(R.id.work_space_delete_button);
@@ -175,7 +175,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
                         AppPreferences.getInstance(appContext).setCurentWorkSubjectName(null);
                         AppPreferences.getInstance(appContext).setCurentWorkClientName(null);
                         AppPreferences.getInstance(appContext).setCurentWorkInspectionNumber(null);
-                        RSSApplicationMainActivity.settWork_space_name(work_space_name);
+                        RSSApplicationMainActivity.setWork_space_name(work_space_name);
                         try {
                             builder.setTitle("Deleting  Workspace...... !");
                             Thread.sleep(1000);
@@ -199,7 +199,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
      * If any field is empty, the errors are shown and no task is started.
      */
     private void attemptToGenerateWorkSpace() {
-        if (mAuthTask != null) {
+        if (mWorkSpaceTask != null) {
             return;
         }
 
@@ -248,8 +248,8 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
             focusView.requestFocus();
         } else {
             work_space_name = work_space_name.replace(" ","_");
-            mAuthTask = new UserWorkSpaceTask(work_space_name, work_space_location, title_name, subject, client_name, inspection_no);
-            mAuthTask.execute((Void) null);
+            mWorkSpaceTask = new UserWorkSpaceTask(work_space_name, work_space_location, title_name, subject, client_name, inspection_no);
+            mWorkSpaceTask.execute((Void) null);
         }
     }
 
@@ -344,7 +344,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            mAuthTask = null;
+            mWorkSpaceTask = null;
             if (success) {
                 work_space_generated = true;
                 mLoginFormView.setVisibility(View.INVISIBLE);
@@ -380,7 +380,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
                 AppPreferences.getInstance(appContext).setCurentWorkSubjectName(null);
                 AppPreferences.getInstance(appContext).setCurentWorkClientName(null);
                 AppPreferences.getInstance(appContext).setCurentWorkInspectionNumber(null);
-                RSSApplicationMainActivity.settWork_space_name(work_space_name);
+                RSSApplicationMainActivity.setWork_space_name(work_space_name);
             }
 
             mProgressView.setVisibility(View.INVISIBLE);
@@ -388,7 +388,7 @@ public class CreateWorkSpaceActivity extends AppCompatActivity {
 
         @Override
         protected void onCancelled() {
-            mAuthTask = null;
+            mWorkSpaceTask = null;
 
         }
     }

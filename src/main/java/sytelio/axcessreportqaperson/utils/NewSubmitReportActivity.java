@@ -151,12 +151,12 @@ public class NewSubmitReportActivity extends AppCompatActivity {
         // Builds imageList and pageList as parallel lists. Entry i of both names the same image
         // and its page, in page order and then image order within a page. uploadMultipart indexes
         // both by count, so they must always grow together.
-        for (int L = 0; L != page_list.size(); L++) {
-            String pageName = page_list.get(L);
+        for (int p = 0; p != page_list.size(); p++) {
+            String pageName = page_list.get(p);
             qAPagesDatabase.loadImagePageDetails(pageName);
-            ArrayList<String> imageList_temp = qAPagesDatabase.getImageNameList();
-            for (int m = 0; m != imageList_temp.size(); m++) {
-                imageList.add(imageList_temp.get(m));
+            ArrayList<String> pageImageList = qAPagesDatabase.getImageNameList();
+            for (int m = 0; m != pageImageList.size(); m++) {
+                imageList.add(pageImageList.get(m));
                 pageList.add(pageName);
             }
         }
@@ -181,9 +181,9 @@ public class NewSubmitReportActivity extends AppCompatActivity {
         }
         mWelcomeFormView.setVisibility(View.INVISIBLE);
 
-        Button mWelcomeSignInButton = findViewById(R.id.send_email_report);
+        Button mSendReportButton = findViewById(R.id.send_email_report);
 
-        mWelcomeSignInButton.setOnClickListener(new View.OnClickListener() {
+        mSendReportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mInternetConnected == true) {
@@ -509,32 +509,32 @@ public class NewSubmitReportActivity extends AppCompatActivity {
 
             pageName = "UPC_Scanner";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             UPC_Scanner_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
             pageName = "Export_Cartoon_Packing";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             ExportCartoonPacking_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
             pageName = "Defect_Pictures";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             DefectPictures_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
             pageName = "Hardware_Assembly";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             HardwareAssembly_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
             pageName = "Sample_Color_Check";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             SampleColorCheck_page_image_title_data = gson.toJson(imageTitleNameList, type);
 
             pageName = "Packing_Procedure";
             qAPagesDatabase.loadImagePageDetails(pageName);
-            imageTitleNameList = qAPagesDatabase.getimageTitleNameList();
+            imageTitleNameList = qAPagesDatabase.getImageTitleNameList();
             PackingProcedure_page_image_title_data = gson.toJson(imageTitleNameList, type);
             page_list = qAPagesDatabase.getAllImagePageName();
             page_list_data = gson.toJson(page_list, type);

@@ -28,7 +28,7 @@ public class QAPagesDatabase extends DataBaseHelper
     static  String PAGE_TYPE="pageType";
     static  String IMAGE_PAGE_LOCATION_LIST="imageLocationList";
     static  String IMAGE_NAME_LIST="imageNameList";
-    static  String IMAGE_PAGE_NAME_LIST="imageTitleNameList";
+    static  String IMAGE_TITLE_NAME_LIST="imageTitleNameList";
     static  String IMAGE_PAGE_DESC_LIST="imageDescList";
 
 
@@ -52,7 +52,7 @@ public class QAPagesDatabase extends DataBaseHelper
     public void onCreate(SQLiteDatabase db)
     {
         db.execSQL(" create table "+IMAGE_PAGE_TABLE_NAME+" ("+PAGE_ID+" integer primary key,"+PAGE_NAME+" text,"+PAGE_TYPE+" text,"+IMAGE_PAGE_LOCATION_LIST+" text,"+IMAGE_NAME_LIST+" text,"+
-                IMAGE_PAGE_NAME_LIST+" text,"+IMAGE_PAGE_DESC_LIST+" text)");
+                IMAGE_TITLE_NAME_LIST+" text,"+IMAGE_PAGE_DESC_LIST+" text)");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class QAPagesDatabase extends DataBaseHelper
         onUpgrade(this.getWritableDatabase(),oldVersion,newVersion);
     }
 
-    public boolean insertImagePageName(String pageName,String pageType,String iamgeLocationList,String imageNameList,String imageTitleNameList,String imageDescList)
+    public boolean insertImagePageName(String pageName,String pageType,String imageLocationList,String imageNameList,String imageTitleNameList,String imageDescList)
     {
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -78,9 +78,9 @@ public class QAPagesDatabase extends DataBaseHelper
 
         contentValues.put(PAGE_NAME,pageName);
         contentValues.put(PAGE_TYPE,pageType);
-        contentValues.put(IMAGE_PAGE_LOCATION_LIST,iamgeLocationList);
+        contentValues.put(IMAGE_PAGE_LOCATION_LIST,imageLocationList);
         contentValues.put(IMAGE_NAME_LIST,imageNameList);
-        contentValues.put(IMAGE_PAGE_NAME_LIST,imageTitleNameList);
+        contentValues.put(IMAGE_TITLE_NAME_LIST,imageTitleNameList);
         contentValues.put(IMAGE_PAGE_DESC_LIST,imageDescList);
         db.insert(IMAGE_PAGE_TABLE_NAME, null, contentValues);
 
@@ -118,16 +118,16 @@ public class QAPagesDatabase extends DataBaseHelper
         return numRows;
     }
 
-    public boolean updateImagePageName(String pageName,String pageType,String iamgeLocationList,String imageNameList,String imageTitleNameList,String imageDescList)
+    public boolean updateImagePageName(String pageName,String pageType,String imageLocationList,String imageNameList,String imageTitleNameList,String imageDescList)
     {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
          contentValues.put(PAGE_NAME,pageName);
         contentValues.put(PAGE_TYPE,pageType);
-        contentValues.put(IMAGE_PAGE_LOCATION_LIST,iamgeLocationList);
+        contentValues.put(IMAGE_PAGE_LOCATION_LIST,imageLocationList);
         contentValues.put(IMAGE_NAME_LIST,imageNameList);
-        contentValues.put(IMAGE_PAGE_NAME_LIST,imageTitleNameList);
+        contentValues.put(IMAGE_TITLE_NAME_LIST,imageTitleNameList);
         contentValues.put(IMAGE_PAGE_DESC_LIST,imageDescList);
         // Every row whose name equals pageName is rewritten. The name is also written back, so the
         // match key stays the same.
@@ -194,20 +194,20 @@ public class QAPagesDatabase extends DataBaseHelper
      * Nothing checks for an existing page of the same name, so saving twice stores two rows. Any
      * exception is printed and swallowed, and no row is written.
      */
-    public void saveImagePageDetails(String pageName, String pageType,ArrayList<String>  iamgeLocationList,ArrayList<String> iamgeNameList,ArrayList<String> iamgetTitleNameList,ArrayList<String> imageDescList )
+    public void saveImagePageDetails(String pageName, String pageType,ArrayList<String>  imageLocationList,ArrayList<String> imageNameList,ArrayList<String> imageTitleNameList,ArrayList<String> imageDescList )
     {
 
         try
         {
             Gson gson =new Gson();
             Type imageLocationListType =new TypeToken<ArrayList<String>>(){}.getType();
-            imageLocationListString =gson.toJson(iamgeLocationList,imageLocationListType);
+            imageLocationListString =gson.toJson(imageLocationList,imageLocationListType);
 
             Type imageNameListType =new TypeToken<ArrayList<String>>(){}.getType();
-            imageNameListString =gson.toJson(iamgeNameList,imageNameListType);
+            imageNameListString =gson.toJson(imageNameList,imageNameListType);
 
-            Type imagetTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
-            imageTitleNameListString =gson.toJson(iamgetTitleNameList,imagetTitleNameListType);
+            Type imageTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
+            imageTitleNameListString =gson.toJson(imageTitleNameList,imageTitleNameListType);
 
             Type imageDescListType =new TypeToken<ArrayList<String>>(){}.getType();
             imageDescListString =gson.toJson(imageDescList,imageDescListType);
@@ -225,20 +225,20 @@ public class QAPagesDatabase extends DataBaseHelper
      * Uses the same JSON form as saveImagePageDetails. Rows are matched by exact page name, so a
      * name with no row changes nothing and adds nothing.
      */
-    public void updateImagePageDetails(String pageName, String pageType,ArrayList<String>  iamgeLocationList,ArrayList<String> iamgeNameList,ArrayList<String> iamgetTitleNameList,ArrayList<String> imageDescList )
+    public void updateImagePageDetails(String pageName, String pageType,ArrayList<String>  imageLocationList,ArrayList<String> imageNameList,ArrayList<String> imageTitleNameList,ArrayList<String> imageDescList )
     {
 
         try
         {
             Gson gson =new Gson();
             Type imageLocationListType =new TypeToken<ArrayList<String>>(){}.getType();
-            imageLocationListString =gson.toJson(iamgeLocationList,imageLocationListType);
+            imageLocationListString =gson.toJson(imageLocationList,imageLocationListType);
 
             Type imageNameListType =new TypeToken<ArrayList<String>>(){}.getType();
-            imageNameListString =gson.toJson(iamgeNameList,imageNameListType);
+            imageNameListString =gson.toJson(imageNameList,imageNameListType);
 
-            Type imagetTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
-            imageTitleNameListString =gson.toJson(iamgetTitleNameList,imagetTitleNameListType);
+            Type imageTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
+            imageTitleNameListString =gson.toJson(imageTitleNameList,imageTitleNameListType);
 
             Type imageDescListType =new TypeToken<ArrayList<String>>(){}.getType();
             imageDescListString =gson.toJson(imageDescList,imageDescListType);
@@ -262,7 +262,7 @@ public class QAPagesDatabase extends DataBaseHelper
         Gson gson =new Gson();
         Type imageLocationListType =new TypeToken<ArrayList<String>>(){}.getType();
         Type imageNameListType =new TypeToken<ArrayList<String>>(){}.getType();
-        Type imagetTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
+        Type imageTitleNameListType =new TypeToken<ArrayList<String>>(){}.getType();
         Type imageDescListType =new TypeToken<ArrayList<String>>(){}.getType();
 
 
@@ -282,7 +282,7 @@ public class QAPagesDatabase extends DataBaseHelper
 
                imageLocationListString= res.getString(res.getColumnIndex(IMAGE_PAGE_LOCATION_LIST));
                imageNameListString =res.getString(res.getColumnIndex(IMAGE_NAME_LIST));
-               imageTitleNameListString= res.getString(res.getColumnIndex(IMAGE_PAGE_NAME_LIST));
+               imageTitleNameListString= res.getString(res.getColumnIndex(IMAGE_TITLE_NAME_LIST));
                imageDescListString =res.getString(res.getColumnIndex(IMAGE_PAGE_DESC_LIST));
                pageType =res.getString(res.getColumnIndex(PAGE_TYPE));
            }
@@ -296,7 +296,7 @@ public class QAPagesDatabase extends DataBaseHelper
 
         imageLocationList =gson.fromJson(imageLocationListString, imageLocationListType);
         imageNameList=  gson.fromJson(imageNameListString, imageNameListType);
-        imageTitleNameList =gson.fromJson(imageTitleNameListString, imagetTitleNameListType);
+        imageTitleNameList =gson.fromJson(imageTitleNameListString, imageTitleNameListType);
         imageDescList=gson.fromJson(imageDescListString, imageDescListType);
 
     }
@@ -328,7 +328,7 @@ public class QAPagesDatabase extends DataBaseHelper
         return imageNameList;
     }
 
-    public ArrayList<String> getimageTitleNameList() {
+    public ArrayList<String> getImageTitleNameList() {
         return imageTitleNameList;
     }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class ReviewImagePageActivity extends AppCompatActivity
 {
 
-    TextView textHeaderView1;
+    TextView textHeaderView;
     TextView imageTitle1,imageTitle2,imageTitle3,imageTitle4,imageTitle5,imageTitle6;
     private ImageView ivImage1,ivImage2,ivImage3,ivImage4,ivImage5,ivImage6;
     int image_section= 0;
@@ -62,7 +62,7 @@ public class ReviewImagePageActivity extends AppCompatActivity
 
         ivImage5= findViewById(R.id.image_id5);
         ivImage6 = findViewById(R.id.image_id6);
-        textHeaderView1 = findViewById(R.id.fixed_page_name_id);
+        textHeaderView = findViewById(R.id.fixed_page_name_id);
 
         imageTitle1= findViewById(R.id.imageTitle1);
         imageTitle2= findViewById(R.id.imageTitle2);
@@ -75,7 +75,7 @@ public class ReviewImagePageActivity extends AppCompatActivity
         // The page name is used for the screen title, the header and the image folder name.
         imagePageName=getIntent().getStringExtra("page_name");
         setTitle("Review Page for "+imagePageName);
-        textHeaderView1.setText(imagePageName);
+        textHeaderView.setText(imagePageName);
 
         work_space_name= AppPreferences.getInstance(appContext).getCurentWorkSpaceName();
         work_space_location =AppPreferences.getInstance(appContext).getCurentWorkSpaceLocation();
@@ -259,11 +259,11 @@ public class ReviewImagePageActivity extends AppCompatActivity
         for(int i=0;i<totalImagesAdded;i++)
         {
             File f=null;
-            String imageLocation=imageNameList.get(i);
-            f = new File(  Environment.getExternalStorageDirectory().getPath(), imageLocation);
-            String imagePath=imageLocationList.get(i);
+            String imageName=imageNameList.get(i);
+            f = new File(  Environment.getExternalStorageDirectory().getPath(), imageName);
+            String imageSection=imageLocationList.get(i);
 
-            switch (imagePath)
+            switch (imageSection)
             {
 
                 case "image_section1":

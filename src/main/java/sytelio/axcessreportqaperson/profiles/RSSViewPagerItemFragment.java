@@ -130,7 +130,7 @@ public class RSSViewPagerItemFragment extends Fragment{
         // Both layouts must define rssTitleText and rss_id1 through rss_id6, or the setters
         // below fail on a null view.
         int orientation = getResources().getConfiguration().orientation;
-        View rootView = null;
+        View rootView;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             rootView = inflater.inflate(R.layout.fragment_rss_application, container, false);
         } else {

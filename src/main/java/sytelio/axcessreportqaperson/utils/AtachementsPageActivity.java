@@ -197,8 +197,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
                 // The target directory is work_space_location with the page name appended
                 // directly, matching the destination used by ImageMoveTask.
-                boolean tmp = storage.isDirectoryExists(work_space_location + image_page_name);
-                if (!tmp) {
+                if (!storage.isDirectoryExists(work_space_location + image_page_name)) {
                     storage.createDirectory(work_space_location + image_page_name);
                 }
 
@@ -222,23 +221,12 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
 
                     }
 
-                    String val_image_title1 = String.valueOf(mImageTitle1.getSelectedItem());
-                    imageTitleNameList.add(val_image_title1);
-
-                    String val_image_title2 = String.valueOf(mImageTitle2.getSelectedItem());
-                    imageTitleNameList.add(val_image_title2);
-
-                    String val_image_title3 = String.valueOf(mImageTitle3.getSelectedItem());
-                    imageTitleNameList.add(val_image_title3);
-
-                    String val_image_title4 = String.valueOf(mImageTitle4.getSelectedItem());
-                    imageTitleNameList.add(val_image_title4);
-
-                    String val_image_title5 = String.valueOf(mImageTitle5.getSelectedItem());
-                    imageTitleNameList.add(val_image_title5);
-
-                    String val_image_title6 = String.valueOf(mImageTitle6.getSelectedItem());
-                    imageTitleNameList.add(val_image_title6);
+                    imageTitleNameList.add(String.valueOf(mImageTitle1.getSelectedItem()));
+                    imageTitleNameList.add(String.valueOf(mImageTitle2.getSelectedItem()));
+                    imageTitleNameList.add(String.valueOf(mImageTitle3.getSelectedItem()));
+                    imageTitleNameList.add(String.valueOf(mImageTitle4.getSelectedItem()));
+                    imageTitleNameList.add(String.valueOf(mImageTitle5.getSelectedItem()));
+                    imageTitleNameList.add(String.valueOf(mImageTitle6.getSelectedItem()));
 
 
                     Toast.makeText(AtachementsPageActivity.this, "Attachement " + image_page_name + "  is being added ... ", Toast.LENGTH_LONG).show();
@@ -608,14 +596,12 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         imageName = work_space_name + "." + image_section + ".png";
 
 
-        boolean tmp = storage.isDirectoryExists(work_space_location);
-        if (!tmp) {
+        if (!storage.isDirectoryExists(work_space_location)) {
             storage.createDirectory(work_space_location);
         }
 
         String param_location = work_space_location;
-        tmp = storage.isDirectoryExists(param_location);
-        if (!tmp) {
+        if (!storage.isDirectoryExists(param_location)) {
             storage.createDirectory(param_location);
         }
 
@@ -656,9 +642,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         @Override
         protected String doInBackground(String... par) {
 
-            int param = Integer.parseInt(par[0]);
-
-            count = param;
+            count = Integer.parseInt(par[0]);
 
             String currentImagePath = imageList.get(count);
 
@@ -688,8 +672,7 @@ public class AtachementsPageActivity extends AppCompatActivity implements Adapte
         protected void onPostExecute(String sResponse) {
             try {
                 if (sResponse != null) {
-                    Toast toast = Toast.makeText(getApplicationContext(), sResponse + " image moved successfully\n", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), sResponse + " image moved successfully\n", Toast.LENGTH_SHORT).show();
                 }
                 // Each task starts the next one, also after a failed move, so images move one at
                 // a time in capture order. The shared count field carries the index between tasks.

@@ -259,9 +259,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
      */
     public void uploadMultipart(int count) {
 
-        int total = total_images;
-
-        if (count < total) {
+        if (count < total_images) {
 
             String imageLocation = imageList.get(count);
             String pageName = pageList.get(count);
@@ -612,10 +610,9 @@ public class NewSubmitReportActivity extends AppCompatActivity {
                 InputStreamReader isr = new InputStreamReader(is, "UTF-8");
                 BufferedReader br = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();
-                String line;
                 // Only the first response line is read, so the server's reply has to fit on one
                 // line.
-                line = br.readLine();
+                String line = br.readLine();
                 if (line != null) {
                     sb.append(line);
                 }
@@ -720,8 +717,7 @@ public class NewSubmitReportActivity extends AppCompatActivity {
                 InputStreamReader isr = new InputStreamReader(is, "UTF-8");
                 BufferedReader br = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();
-                String line;
-                line = br.readLine();
+                String line = br.readLine();
                 if (line != null) {
                     sb.append(line);
                 }

@@ -91,31 +91,27 @@ public class QAPagesDatabase extends DataBaseHelper
 
     public Cursor getData(int id){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+IMAGE_PAGE_TABLE_NAME+" where id="+id+"", null );
-        return res;
+        return db.rawQuery( "select * from "+IMAGE_PAGE_TABLE_NAME+" where id="+id+"", null );
     }
 
     public  Cursor getImagePageNameData(String idParam, String pageName){
         SQLiteDatabase db = this.getReadableDatabase();
         // Matches exact, case-sensitive names. The name is bound as an argument, so quotes in it
         // need no escaping.
-        Cursor res =  db.rawQuery( "select * from "+IMAGE_PAGE_TABLE_NAME+" where "+PAGE_NAME+" = ?", new String[] { String.valueOf(pageName) } );
-        return res;
+        return db.rawQuery( "select * from "+IMAGE_PAGE_TABLE_NAME+" where "+PAGE_NAME+" = ?", new String[] { String.valueOf(pageName) } );
     }
 
     public Cursor getImageNameDataFull()
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+IMAGE_PAGE_TABLE_NAME+" ", null );
-        return res;
+        return db.rawQuery( "select * from "+IMAGE_PAGE_TABLE_NAME+" ", null );
     }
 
     public int numberOfImagePages()
     {
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long, which is narrowed to int here.
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, IMAGE_PAGE_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, IMAGE_PAGE_TABLE_NAME);
     }
 
     public boolean updateImagePageName(String pageName,String pageType,String imageLocationList,String imageNameList,String imageTitleNameList,String imageDescList)

@@ -258,9 +258,8 @@ public class ReviewImagePageActivity extends AppCompatActivity
     {
         for(int i=0;i<totalImagesAdded;i++)
         {
-            File f=null;
             String imageName=imageNameList.get(i);
-            f = new File(  Environment.getExternalStorageDirectory().getPath(), imageName);
+            File f = new File(  Environment.getExternalStorageDirectory().getPath(), imageName);
             String imageSection=imageLocationList.get(i);
 
             switch (imageSection)
